@@ -247,14 +247,13 @@ public class MainFrame extends JFrame {
       System.out.println("Done");
     } catch (FormatException e) {
       System.out.println("Error");
+      // Switching the content type replaces the document, so it comes before the text.
+      outputText.setContentType("text/plain");
       outputText.setText(">>> MagicCodes found an error with your input format:\n\n" + e.toString());
-      // Switching the content type replaces the document, so text set before it is lost and the
-      // pane shows empty.
-      outputText.setContentType("text/plain"); // MUST do this as last step
     } catch (Throwable t) {
       t.printStackTrace();
+      outputText.setContentType("text/plain");
       outputText.setText(">>> Problem running plugin:\n\n" + t.toString());
-      outputText.setContentType("text/plain"); // MUST do this as last step
     }
     // Scroll to top
     outputText.setCaretPosition(0);
