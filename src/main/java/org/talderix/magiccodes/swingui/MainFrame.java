@@ -66,9 +66,8 @@ public class MainFrame extends JFrame {
 
   private void initializePlugins() {
     // Load plugins
-    Class pluginInterface = Plugin.class;
     PluginDiscoverer discoverer = new PluginDiscoverer();
-    String[] plugins = discoverer.findMatchingPlugins(pluginInterface);
+    String[] plugins = discoverer.findMatchingPlugins(Plugin.class);
     // Sorting by class name fixes the combo order.
     Arrays.sort(plugins);
     for (int i=0; i<plugins.length; i++) {
