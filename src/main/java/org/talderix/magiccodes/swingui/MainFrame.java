@@ -237,9 +237,9 @@ public class MainFrame extends JFrame {
       // Emptying the pane first keeps the old document's text from being carried into the new
       // content type.
       outputText.setText(""); // clear before switching content type
-      // Index 3 is the fourth entry, "output to printable ASCII"; as type 4 it is shown as HTML so
-      // informational results can render markup.
-      if ((outputCombo.getSelectedIndex() + 1) == 4)
+      // Index 3 is the fourth entry, "output to printable ASCII"; as type PRINTABLE_ASCII it is shown
+      // as HTML so informational results can render markup.
+      if ((outputCombo.getSelectedIndex() + 1) == Processor.PRINTABLE_ASCII)
         outputText.setContentType("text/html");
       else outputText.setContentType("text/plain");
       outputText.setText(result);
